@@ -1,0 +1,15 @@
+// Stand-in for the Unity engine's player view (the engine is not rebuilt). As in Unity,
+// currentActivity is the activity that made the running player.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+public class UnityPlayer extends FrameLayout {
+	public static Activity currentActivity;
+
+	public UnityPlayer(Activity activity) {
+		super(activity);
+		currentActivity = activity;
+	}
+}
