@@ -1,5 +1,4 @@
-// Stand-in for AnySDK's PluginWrapper (an ad, billing and sign-in service, not rebuilt): it logs
-// each call that it gets under the tag "PluginWrapper".
+// Stand-in for AnySDK's PluginWrapper (an ad, billing and sign-in service): it logs each call.
 package com.anysdk.framework;
 
 import android.content.Context;
