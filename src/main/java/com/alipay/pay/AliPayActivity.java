@@ -17,8 +17,8 @@ public class AliPayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String orderNumber = intent.getStringExtra("orderNumber");
-		String orderInfo = "out_trade_no=\"" + orderNumber + "\"&subject=\"" + intent.getStringExtra("subject")
-				+ "\"&body=\"" + intent.getStringExtra("body") + "\"&total_fee=\"" + intent.getStringExtra("price") + "\"";
+		String orderInfo = "out_trade_no=" + orderNumber + "&subject=" + intent.getStringExtra("subject")
+				+ "&body=" + intent.getStringExtra("body") + "&total_fee=" + intent.getStringExtra("price");
 		String result = new PayTask(this).pay(orderInfo, true);
 		Log.i("AliPayActivity", "pay " + orderNumber + ": " + result);
 		finish();

@@ -2,6 +2,7 @@ package com.evdeno.mainlabixiaoxin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.pay.AliPayActivity;
 import com.tencent.android.tpush.service.XGPushService;
 import com.unity3d.player.UnityPlayer;
+import com.welvodex.unity.webview.NotificationLxy;
+import com.welvodex.unity.webview.SecondActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -35,9 +36,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class AppTest {
 	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 	private final MainActivity activity = controller.get();
+	private final NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+	private final NotificationLxy plugin = new NotificationLxy();
 
 	static String logs(String tag) {
 		StringBuilder messages = new StringBuilder();
@@ -49,11 +52,18 @@ public class MainActivityTest {
 
 	private String shown() {
 		TreeSet<String> shown = new TreeSet<>();
-		for (StatusBarNotification posted : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+		for (StatusBarNotification posted : notifications.getActiveNotifications()) {
 			Bundle extras = posted.getNotification().extras;
 			shown.add(extras.getString(Notification.EXTRA_TITLE) + ": " + extras.getString(Notification.EXTRA_TEXT));
 		}
 		return shown.toString();
+	}
+
+	private StatusBarNotification awaitPosted() throws InterruptedException {
+		for (int i = 0; i < 50 && notifications.getActiveNotifications().length == 0; i++) {
+			Thread.sleep(100);
+		}
+		return notifications.getActiveNotifications()[0];
 	}
 
 	@Test
@@ -108,10 +118,46 @@ public class MainActivityTest {
 
 	@Test
 	public void placeholderFragmentShowsFragmentMain() {
-		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-		MainActivity.PlaceholderFragment fragment = new MainActivity.PlaceholderFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		assertEquals(host.getString(R.string.hello_world), ((TextView) ((ViewGroup) fragment.getView()).getChildAt(0)).getText().toString());
+		TextView view = (TextView) new MainActivity.PlaceholderFragment().onCreateView(activity.getLayoutInflater(), null, null);
+		assertEquals(activity.getString(R.string.hello_world), view.getText().toString());
+	}
+
+	@Test
+	public void initPostsAfterItsSecondsAndZeroPostsNothing() throws InterruptedException {
+		plugin.Init(0, "Never", "zero seconds");
+		long start = System.currentTimeMillis();
+		plugin.Init(1, "Gift", "Come back for a gift");
+		StatusBarNotification posted = awaitPosted();
+		assertTrue(System.currentTimeMillis() - start >= 1000);
+		assertEquals("[Gift: Come back for a gift]", shown());
+		assertEquals(1, posted.getId());
+		assertEquals(com.welvodex.unity.webview.R.drawable.btn_close, posted.getNotification().icon);
+		assertEquals("Gift", posted.getNotification().tickerText);
+	}
+
+	@Test
+	public void cleanAllKeepsThePackageClearsAndDropsThePendingTimer() throws InterruptedException {
+		notifications.notify(5, new Notification());
+		plugin.Init(1, "Gift", "Come back for a gift");
+		plugin.CleanAll("com.example.game");
+		assertEquals("com.example.game", SecondActivity.PACKAGENAME);
+		assertEquals("[]", shown());
+		Thread.sleep(1500);
+		assertEquals("[]", shown());
+	}
+
+	@Test
+	public void tapOpensSecondActivityWhichLaunchesTheStoredPackage() throws InterruptedException {
+		plugin.Init(1, "Gift", "Come back for a gift");
+		Intent tap = shadowOf(awaitPosted().getNotification().contentIntent).getSavedIntent();
+		assertEquals(SecondActivity.class.getName(), tap.getComponent().getClassName());
+
+		plugin.CleanAll(activity.getPackageName());
+		SecondActivity second = Robolectric.buildActivity(SecondActivity.class, tap).create().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+
+		plugin.CleanAll("com.example.not.installed");
+		second = Robolectric.buildActivity(SecondActivity.class, tap).create().get();
+		assertNull(shadowOf(second).getNextStartedActivity());
 	}
 }
