@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -34,7 +35,8 @@ public class Examples {
 			System.out.println("started " + started + " " + started.getExtras());
 		}
 		for (StatusBarNotification posted : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
-			System.out.println("notification " + posted.getId() + " tag " + posted.getTag() + ": " + posted.getNotification().extras);
+			Bundle extras = posted.getNotification().extras;
+			System.out.println("notification " + posted.getId() + " tag " + posted.getTag() + ": " + extras.get("android.title") + " / " + extras.get("android.text"));
 		}
 	}
 
