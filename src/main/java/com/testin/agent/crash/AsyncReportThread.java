@@ -1,6 +1,5 @@
 package com.testin.agent.crash;
 
-import com.testin.agent.record.CrashInfo;
 import com.testin.agent.util.CrashRecords;
 
 /**
@@ -8,23 +7,10 @@ import com.testin.agent.util.CrashRecords;
  */
 class AsyncReportThread extends Thread {
 
-    final CrashHandler handler;
-    private final int crashType;
-    private final String message;
-    private final String stack;
-
-    AsyncReportThread(CrashHandler crashHandler, int crashType, String message, String stack) {
-        super();
-        this.handler = crashHandler;
-        this.crashType = crashType;
-        this.message = message;
-        this.stack = stack;
-    }
-
-    @Override
-    public void run() {
-        CrashInfo crashInfo = CrashRecords.create(handler.context, this.crashType, 11, "", this.message, this.stack);
-        handler.reportCrash(crashInfo);
-        handler.exceptionReported = true;
+    AsyncReportThread(final CrashHandler handler, final int crashType, final String message, final String stack) {
+        super(() -> {
+            handler.reportCrash(CrashRecords.create(handler.context, crashType, 11, "", message, stack));
+            handler.exceptionReported = true;
+        });
     }
 }
