@@ -125,10 +125,12 @@ public class AppTest {
 	@Test
 	public void initPostsAfterItsSecondsAndZeroPostsNothing() throws InterruptedException {
 		plugin.Init(0, "Never", "zero seconds");
+		plugin.Init(2147484, "Later", "in 25 days");
 		long start = System.currentTimeMillis();
 		plugin.Init(1, "Gift", "Come back for a gift");
 		StatusBarNotification posted = awaitPosted();
 		assertTrue(System.currentTimeMillis() - start >= 1000);
+		assertTrue(posted.getNotification().when <= System.currentTimeMillis());
 		assertEquals("[Gift: Come back for a gift]", shown());
 		assertEquals(1, posted.getId());
 		assertEquals(com.welvodex.unity.webview.R.drawable.btn_close, posted.getNotification().icon);

@@ -27,7 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private static CrashHandler instance;
     private Thread.UncaughtExceptionHandler defaultHandler;
-    boolean reported = false;
+    volatile boolean reported = false;
     boolean exceptionReported = false;
     Context context;
 

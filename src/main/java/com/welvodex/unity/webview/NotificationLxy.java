@@ -75,9 +75,7 @@ public class NotificationLxy {
 						Notification notification = new Notification(); 
 						notification.icon = R.drawable.btn_close;
 						notification.tickerText = title;
-						// The shown time is set `time` seconds past the moment the task runs, not
-						// the moment it was scheduled.
-						notification.when = System.currentTimeMillis() + time*1000;
+						notification.when = System.currentTimeMillis();
 						notification.defaults = Notification.DEFAULT_ALL;
 						Intent intent = new Intent(activity, SecondActivity.class); 
 						PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
@@ -96,7 +94,7 @@ public class NotificationLxy {
 					}
 				}
 			};
-			timer.schedule(task, time*1000);
+			timer.schedule(task, time*1000L);
 		}
 	}
 		
