@@ -7,9 +7,9 @@ import com.testin.agent.util.CrashRecords;
  */
 class AsyncReportThread extends Thread {
 
-    AsyncReportThread(final CrashHandler handler, final int crashType, final String message, final String stack) {
+    AsyncReportThread(final CrashHandler handler, final int crashType, final String message, final String extraData) {
         super(() -> {
-            handler.reportCrash(CrashRecords.create(handler.context, crashType, 11, "", message, stack));
+            handler.reportCrash(CrashRecords.create(handler.context, crashType, 11, "", message, extraData));
             handler.exceptionReported = true;
         });
     }

@@ -31,16 +31,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     boolean exceptionReported = false;
     Context context;
 
-    private CrashHandler(Context args) {
-        this.context = args;
+    private CrashHandler(Context context) {
+        this.context = context;
         // The previous handler is captured at construction so uncaughtException can pass the crash
         // on to it.
         saveDefaultHandler();
     }
 
-    public static CrashHandler getInstance(Context args) {
+    public static CrashHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new CrashHandler(args);
+            instance = new CrashHandler(context);
         }
         return instance;
     }
@@ -55,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void submitSync(final int type, final String message, final String extraData) {
         if (context != null) {
-            LogUtils.reset((Long) null);
+            LogUtils.reset(null);
             new SyncReportThread(this, type, message, extraData).start();
             // Block until the report thread has finished
             while (!reported) {
@@ -76,33 +76,33 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (exceptionReported) {
                 AgentLog.error("TesetinCrashHandler", "Exception info is reported");
             } else {
-                LogUtils.reset((Long) null);
+                LogUtils.reset(null);
                 new AsyncReportThread(this, type, message, extraData).start();
             }
         }
     }
 
-    void reportCrash(CrashInfo args) {
+    void reportCrash(CrashInfo crashInfo) {
         ReportPayload reportPayload = new ReportPayload();
-        ReportStore mReportStore = new ReportStore(context);
+        ReportStore reportStore = new ReportStore(context);
         // An earlier stored payload, if present, is sent in the same batch right after the new
         // one.
-        ReportPayload mReportData = mReportStore.loadPending();
+        ReportPayload pendingPayload = reportStore.loadPending();
         // When offline, the record is kept locally and reported is set so the waiting caller
         // resumes.
         if (!NetworkUtils.isConnected(context)) {
-            CrashRecords.save(context, args);
+            CrashRecords.save(context, crashInfo);
             AgentLog.info("TesetinCrashHandler", "Current network is disconnected or disabled");
             reported = true;
         } else {
-            switch (Integer.valueOf(args.getType())) {
+            switch (crashInfo.getType()) {
                 case 10:
                     reportPayload.setType("submit");
-                    reportPayload.setData(CrashRecords.buildSubmitData(args));
+                    reportPayload.setData(CrashRecords.buildSubmitData(crashInfo));
                     break;
                 case 11:
                     reportPayload.setType("exception");
-                    reportPayload.setData(CrashRecords.buildExceptionData(args));
+                    reportPayload.setData(CrashRecords.buildExceptionData(crashInfo));
                     break;
                 default:
                     break;
@@ -110,12 +110,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(reportPayload.toJson());
 
-            if (mReportData != null) {
-                jsonArray.put(mReportData.toJson());
+            if (pendingPayload != null) {
+                jsonArray.put(pendingPayload.toJson());
             }
 
             try {
-                LogUtils.reset((Long) null);
+                LogUtils.reset(null);
                 int versionCode = DeviceInfo.getAppVersion(context);
                 String url = NetworkUtils.buildUrl("/cpi/crash");
 
@@ -124,28 +124,28 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // An empty response counts as a failure, so the record is saved for a later
                 // attempt.
                 if (TextUtils.isEmpty(response)) {
-                    CrashRecords.save(context, args);
+                    CrashRecords.save(context, crashInfo);
                 } else {
                     JSONObject jsonObject = new JSONObject(response);
                     // "en" 0 means success, and the pending batch gets status -1. Any other value
                     // keeps the record and updates the pending batch's retry count.
                     switch (jsonObject.getInt("en")) {
                         case 0:
-                            if (mReportData != null) {
-                                mReportStore.setStatus(-1);
+                            if (pendingPayload != null) {
+                                reportStore.setStatus(-1);
                             }
                             break;
                         default:
-                            CrashRecords.save(context, args);
-                            if (mReportData != null) {
-                                mReportStore.updateRetry(-1);
+                            CrashRecords.save(context, crashInfo);
+                            if (pendingPayload != null) {
+                                reportStore.updateRetry(-1);
                             }
                             break;
                     }
                 }
 
             } catch (Exception e) {
-                CrashRecords.save(context, args);
+                CrashRecords.save(context, crashInfo);
                 reportException(e);
             } finally {
                 // This is set on every connected path so the loop in submitSync can end.

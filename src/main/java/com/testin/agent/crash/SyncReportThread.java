@@ -12,19 +12,18 @@ class SyncReportThread extends Thread {
     final CrashHandler handler;
     private final int crashType;
     private final String message;
-    private final String stack;
+    private final String extraData;
 
-    SyncReportThread(CrashHandler crashHandler, int crashType, String message, String stack) {
-        super();
+    SyncReportThread(CrashHandler crashHandler, int crashType, String message, String extraData) {
         this.handler = crashHandler;
         this.crashType = crashType;
         this.message = message;
-        this.stack = stack;
+        this.extraData = extraData;
     }
 
     @Override
     public void run() {
-        CrashInfo crashInfo = CrashRecords.create(handler.context, this.crashType, 10, "", this.message, this.stack);
+        CrashInfo crashInfo = CrashRecords.create(handler.context, this.crashType, 10, "", this.message, this.extraData);
         // Mode 0 uploads now. Mode 1 only stores the record locally.
         switch (DeviceInfo.getReportMode(handler.context)) {
             case 0:
