@@ -24,11 +24,11 @@ public class NotificationLxy {
 	 * has posted, and drops the timer so no pending task fires. The next Init then creates a fresh
 	 * Timer.
 	 */
-	public void CleanAll(String mpackageName){
-		SecondActivity.PACKAGENAME = mpackageName;
+	public void CleanAll(String packageName){
+		SecondActivity.PACKAGENAME = packageName;
 		final Activity activity=UnityPlayer.currentActivity;
 		try {
-			if(dbug) Log.v("dcl", "CleanAll:"+mpackageName);
+			if(dbug) Log.v("dcl", "CleanAll:"+packageName);
 			
 			
 			NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

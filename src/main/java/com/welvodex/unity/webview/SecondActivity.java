@@ -18,8 +18,7 @@ public class SecondActivity extends Activity {
 		try {
 			if(dbug) Log.v("dcl", "into SecondActivity:"+PACKAGENAME);
 			PackageManager packageManager = getPackageManager();  
-	        Intent mainintent = new Intent();  
-	        mainintent = packageManager.getLaunchIntentForPackage(PACKAGENAME);  
+	        Intent mainintent = packageManager.getLaunchIntentForPackage(PACKAGENAME);  
 	        // The launch intent is null when no launchable package has this name, and then nothing
 	        // is started.
 	        if(mainintent!=null)startActivity(mainintent);  
